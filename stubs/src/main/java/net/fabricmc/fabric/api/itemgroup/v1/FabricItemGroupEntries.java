@@ -1,0 +1,21 @@
+// Stand-in for Fabric API 0.106.x+1.21.1: FabricItemGroupEntries: the stacks a tab shows, in order.
+package net.fabricmc.fabric.api.itemgroup.v1;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_1761;
+import net.minecraft.class_1799;
+
+public class FabricItemGroupEntries implements class_1761.class_7704 {
+    private final List<class_1799> displayStacks = new ArrayList<>();
+
+    @Override
+    public void method_45417(class_1799 stack, class_1761.class_7705 visibility) {
+        displayStacks.add(stack);
+    }
+
+    public List<class_1799> getDisplayStacks() {
+        return displayStacks;
+    }
+}

@@ -1,0 +1,127 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.client.render.RenderLayer (intermediary class_1921): a named set of phases.
+package net.minecraft;
+
+public abstract class class_1921 extends class_4668 {
+    private final class_293 vertexFormat;
+
+    protected class_1921(String name, class_293 vertexFormat) {
+        super(name);
+        this.vertexFormat = vertexFormat;
+    }
+
+    public class_293 getVertexFormat() {
+        return vertexFormat;
+    }
+
+    public static class_4687 method_24049(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize, boolean hasCrumbling, boolean translucent, class_4688 phases) {
+        return new class_4687(name, vertexFormat, phases);
+    }
+
+    private static final class_1921 GLINT = named("glint");
+    private static final class_1921 ENTITY_GLINT = named("entity_glint");
+    private static final class_1921 GLINT_TRANSLUCENT = named("glint_translucent");
+    private static final class_1921 DIRECT_ENTITY_GLINT = named("entity_glint_direct");
+    private static final class_1921 ARMOR_ENTITY_GLINT = named("armor_entity_glint");
+
+    public static class_1921 method_23590() {
+        return GLINT;
+    }
+
+    public static class_1921 method_23591() {
+        return ENTITY_GLINT;
+    }
+
+    public static class_1921 method_30676() {
+        return GLINT_TRANSLUCENT;
+    }
+
+    public static class_1921 method_29707() {
+        return DIRECT_ENTITY_GLINT;
+    }
+
+    public static class_1921 method_27949() {
+        return ARMOR_ENTITY_GLINT;
+    }
+
+    /** A layer of its own name, for the stand-in renderers. */
+    public static class_1921 named(String name) {
+        return new class_4687(name, class_290.field_1580, class_4688.method_23598().method_23617(false));
+    }
+
+    /** net.minecraft.client.render.RenderLayer$MultiPhase */
+    public static final class class_4687 extends class_1921 {
+        private final class_4688 phases;
+
+        class_4687(String name, class_293 vertexFormat, class_4688 phases) {
+            super(name, vertexFormat);
+            this.phases = phases;
+        }
+
+        public class_4688 getPhases() {
+            return phases;
+        }
+    }
+
+    /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters */
+    public static final class class_4688 {
+        public final class_5942 program;
+        public final class_5939 texture;
+        public final class_4685 transparency;
+        public final class_4678 target;
+
+        private class_4688(class_4689 builder) {
+            this.program = builder.program;
+            this.texture = builder.texture;
+            this.transparency = builder.transparency;
+            this.target = builder.target;
+        }
+
+        public static class_4689 method_23598() {
+            return new class_4689();
+        }
+
+        /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters$Builder */
+        public static final class class_4689 {
+            private class_5942 program;
+            private class_5939 texture;
+            private class_4685 transparency;
+            private class_4678 target;
+
+            public class_4689 method_34578(class_5942 program) {
+                this.program = program;
+                return this;
+            }
+
+            public class_4689 method_34577(class_5939 texture) {
+                this.texture = texture;
+                return this;
+            }
+
+            public class_4689 method_23615(class_4685 transparency) {
+                this.transparency = transparency;
+                return this;
+            }
+
+            public class_4689 method_23603(class_4671 cull) {
+                return this;
+            }
+
+            public class_4689 method_23608(class_4676 lightmap) {
+                return this;
+            }
+
+            public class_4689 method_23611(class_4679 overlay) {
+                return this;
+            }
+
+            public class_4689 method_23610(class_4678 target) {
+                this.target = target;
+                return this;
+            }
+
+            public class_4688 method_23617(boolean affectsOutline) {
+                return new class_4688(this);
+            }
+        }
+    }
+}

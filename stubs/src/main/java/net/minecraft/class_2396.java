@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.particle.ParticleType (intermediary class_2396).
+package net.minecraft;
+
+public abstract class class_2396<T extends class_2394> {
+    private final boolean alwaysShow;
+
+    protected class_2396(boolean alwaysShow) {
+        this.alwaysShow = alwaysShow;
+    }
+
+    public boolean shouldAlwaysSpawn() {
+        return alwaysShow;
+    }
+}
