@@ -11,10 +11,29 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.loader.impl.Agent;
 import net.minecraft.class_1132;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1271;
+import net.minecraft.class_1297;
+import net.minecraft.class_1542;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_1838;
+import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3966;
+import net.minecraft.class_7923;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 
@@ -59,6 +78,85 @@ public final class Main {
         return server.getCommandManager().executeWithPrefix(server.method_3760().getCommandSource(player), line);
     }
 
+    /** Right-click in air, as vanilla's interactItem: nothing while the item cools down. */
+    public class_1269 useItem(class_1268 hand) {
+        class_1799 stack = player.method_5998(hand);
+        if (stack.method_7960() || player.method_7357().method_7904(stack.method_7909())) {
+            return class_1269.field_5811;
+        }
+        class_1271<class_1799> result = stack.method_7909().method_7836(player.method_37908(), player, hand);
+        if (result.getValue() != stack || stack.method_7960()) {
+            player.setStackInHand(hand, result.getValue().method_7960() ? class_1799.field_8037 : result.getValue());
+        }
+        return result.getResult();
+    }
+
+    /** Right-click on a block with the held item. */
+    public class_1269 useItemOn(class_2338 pos, class_1268 hand) {
+        class_1799 stack = player.method_5998(hand);
+        if (stack.method_7960() || player.method_7357().method_7904(stack.method_7909())) {
+            return class_1269.field_5811;
+        }
+        return stack.method_7909().method_7884(new class_1838(player, hand, pos));
+    }
+
+    /** Right-click on an entity: Fabric's UseEntityCallback first, then PlayerEntity.interact. */
+    public class_1269 interact(class_1297 entity, class_1268 hand) {
+        class_1269 result = UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), hand, entity, new class_3966(entity, entity.method_19538()));
+        return result != class_1269.field_5811 ? result : player.method_7287(entity, hand);
+    }
+
+    /** The lines a stack's tooltip shows: its name, then what the item adds. */
+    public static List<String> tooltip(class_1799 stack) {
+        class_2960 id = class_7923.field_41178.getId(stack.method_7909());
+        List<class_2561> lines = new ArrayList<>(List.of(class_2561.method_43471("item." + id.getNamespace() + "." + id.getPath())));
+        stack.method_7909().method_7851(stack, class_1792.class_9635.DEFAULT, lines, class_1836.BASIC);
+        return lines.stream().map(class_2561::getString).toList();
+    }
+
+    /** A line typed at the start that is not a chat command: a player action (see README). */
+    private void act(String[] words) {
+        class_3218 world = server.getOverworld();
+        switch (words[0]) {
+            case "give" -> player.setStackInHand(class_1268.field_5808, new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "setblock" -> world.method_8652(pos(words, 1), class_7923.BLOCK.get(class_2960.parse(words[4])).method_9564(), 3);
+            case "tp" -> player.method_5814(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+            case "look" -> player.setRotation(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+            case "use" -> System.out.println(useItem(class_1268.field_5808));
+            case "useon" -> System.out.println(useItemOn(pos(words, 1), class_1268.field_5808));
+            case "interact" -> world.getEntities().stream().filter(entity -> entity.method_5628() == Integer.parseInt(words[1])).findFirst()
+                    .ifPresent(entity -> System.out.println(interact(entity, class_1268.field_5808)));
+            case "summon" -> {
+                class_1297 entity = class_7923.ENTITY_TYPE.get(class_2960.parse(words[1])).method_5883(world);
+                entity.method_5814(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                world.method_8649(entity);
+            }
+            case "drop" -> world.method_8649(new class_1542(world, Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]),
+                    new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), Integer.parseInt(words[2]))));
+            case "wait" -> {
+                for (int tick = 0; tick < Integer.parseInt(words[1]); tick++) {
+                    tick();
+                }
+            }
+            case "info" -> {
+                System.out.println("held: " + player.method_6047() + " damage " + player.method_6047().method_7919() + " " + tooltip(player.method_6047()));
+                for (class_1297 entity : world.getEntities()) {
+                    System.out.println("entity " + entity.method_5628() + " " + class_7923.ENTITY_TYPE.getId(entity.getType()) + " at " + entity.method_19538()
+                            + (entity.method_5797() != null ? " named " + entity.method_5797().getString() : "")
+                            + (entity instanceof class_1542 item ? " holding " + item.method_6983() : ""));
+                }
+                if (words.length > 3) {
+                    System.out.println("block " + world.method_8320(pos(words, 1)));
+                }
+            }
+            default -> System.out.println("Unknown action: " + words[0]);
+        }
+    }
+
+    private static class_2338 pos(String[] words, int start) {
+        return new class_2338(Integer.parseInt(words[start]), Integer.parseInt(words[start + 1]), Integer.parseInt(words[start + 2]));
+    }
+
     private void printNewMessages() {
         while (printedMessages < player.messages.size()) {
             System.out.println(player.messages.get(printedMessages++).getString());
@@ -87,8 +185,14 @@ public final class Main {
             if (line == endOfInput) {
                 break;
             }
-            if (line != null && !line.isBlank()) {
+            if (line != null && line.startsWith("/")) {
                 game.command(line.strip());
+            } else if (line != null && !line.isBlank()) {
+                try {
+                    game.act(line.strip().split("\\s+"));
+                } catch (RuntimeException exception) {
+                    System.out.println("Could not do '" + line + "': " + exception);
+                }
             }
             game.tick();
             game.printNewMessages();
