@@ -11,8 +11,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -32,6 +37,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
+import net.minecraft.class_332;
 import net.minecraft.class_3966;
 import net.minecraft.class_7923;
 import net.minecraft.class_310;
@@ -53,6 +59,7 @@ public final class Main {
         client.method_1514();
         player = server.method_3760().join(playerName, 4);
         client.joinWorld(player);
+        server.screenListener = client::openScreen;
     }
 
     /** Runs the mods' main, then client entrypoints, once per JVM, as Fabric does at client start. */
@@ -118,7 +125,14 @@ public final class Main {
     private void act(String[] words) {
         class_3218 world = server.getOverworld();
         switch (words[0]) {
-            case "give" -> player.setStackInHand(class_1268.field_5808, new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "give" -> {
+                class_1799 stack = new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                if (player.method_6047().method_7960()) {
+                    player.setStackInHand(class_1268.field_5808, stack);
+                } else {
+                    player.getInventory().insertStack(stack);
+                }
+            }
             case "setblock" -> world.method_8652(pos(words, 1), class_7923.BLOCK.get(class_2960.parse(words[4])).method_9564(), 3);
             case "tp" -> player.method_5814(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
             case "look" -> player.setRotation(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
@@ -137,6 +151,18 @@ public final class Main {
                 for (int tick = 0; tick < Integer.parseInt(words[1]); tick++) {
                     tick();
                 }
+            }
+            case "key" -> client.pressKey(words[1].length() == 1 ? words[1].toUpperCase().charAt(0) : Integer.parseInt(words[1]));
+            case "click" -> client.clickSlot(Integer.parseInt(words[1]), words.length > 2 && words[2].equals("right") ? 1 : 0, words.length > 2 && words[2].equals("shift"));
+            case "close" -> client.closeScreen();
+            case "screen" -> {
+                class_332 context = client.renderScreen(256, 200, words.length > 3 ? Integer.parseInt(words[2]) : 0, words.length > 3 ? Integer.parseInt(words[3]) : 0);
+                try {
+                    ImageIO.write(context.getImage(), "png", new File(words[1]));
+                } catch (IOException exception) {
+                    throw new UncheckedIOException(exception);
+                }
+                System.out.println("screen " + words[1] + ": " + context.texts + " items " + context.items);
             }
             case "info" -> {
                 System.out.println("held: " + player.method_6047() + " damage " + player.method_6047().method_7919() + " " + tooltip(player.method_6047()));
