@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import com.simibubi.create.content.kinetics.deployer.BeltDeployerCallbacks;
+import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
+
 import net.brivolix.item.ModItems;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
@@ -39,7 +42,7 @@ class StartTest {
         Set<String> applied = new HashSet<>();
         for (Class<?> target : List.of(MinecraftServer.class, class_310.class, class_1657.class, class_3222.class,
                 Class.forName("net.minecraft.class_922"), Class.forName("net.minecraft.class_8138$class_8139"),
-                Class.forName("net.minecraft.class_8138$class_8140"))) {
+                Class.forName("net.minecraft.class_8138$class_8140"), BeltDeployerCallbacks.class, DeployerBlockEntity.class)) {
             for (Method method : target.getDeclaredMethods()) {
                 MixinMerged merged = method.getAnnotation(MixinMerged.class);
                 if (merged != null) {
@@ -49,7 +52,8 @@ class StartTest {
         }
         assertEquals(Set.of("ExampleMixin", "client.ExampleClientMixin", "PlayerItemEntityMaterializerMixin",
                 "PlayerMaterializerInventoryMixin", "PlayerResonanceMixin", "ServerPlayerResonanceMixin",
-                "client.LivingEntityRendererMixin", "client.BlockDisplayRendererMixin", "client.ItemDisplayRendererMixin"), applied);
+                "client.LivingEntityRendererMixin", "client.BlockDisplayRendererMixin", "client.ItemDisplayRendererMixin",
+                "CreateBeltDeployerMaterializerMixin", "CreateDeployerRecipeWrapperCompatMixin"), applied);
     }
 
     @Test

@@ -14,6 +14,7 @@ public abstract class class_1937 implements class_4538 {
     public final Random random = new Random();
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
     private final List<class_1297> entities = new ArrayList<>();
+    private final List<class_2586> blockEntities = new ArrayList<>();
     private final class_2784 worldBorder = new class_2784(29999984);
     private long time;
 
@@ -49,6 +50,10 @@ public abstract class class_1937 implements class_4538 {
         return true;
     }
 
+    public void addBlockEntity(class_2586 blockEntity) {
+        blockEntities.add(blockEntity);
+    }
+
     /** Living entities of this world. */
     public List<class_1297> getEntities() {
         return entities.stream().filter(class_1297::method_5805).toList();
@@ -71,6 +76,9 @@ public abstract class class_1937 implements class_4538 {
     /** One game tick: time moves on, every entity ticks, removed ones leave. */
     public void tick() {
         time++;
+        for (class_2586 blockEntity : new ArrayList<>(blockEntities)) {
+            blockEntity.tick();
+        }
         for (class_1297 entity : new ArrayList<>(entities)) {
             if (entity.method_5805()) {
                 entity.tick();

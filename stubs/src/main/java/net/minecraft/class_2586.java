@@ -20,4 +20,8 @@ public abstract class class_2586 {
     public void setWorld(class_1937 world) {
         this.world = world;
     }
+
+    /** Runs once per world tick while the block entity is in its world. */
+    public void tick() {
+    }
 }

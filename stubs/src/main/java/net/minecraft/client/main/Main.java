@@ -19,6 +19,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
+import com.simibubi.create.content.logistics.depot.DepotBlockEntity;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
@@ -50,6 +53,8 @@ public final class Main {
     public final class_310 client;
     public final class_3222 player;
     private int printedMessages;
+    private DeployerBlockEntity deployer;
+    private DepotBlockEntity depot;
 
     private Main(String playerName) {
         server = new class_1132();
@@ -164,7 +169,21 @@ public final class Main {
                 }
                 System.out.println("screen " + words[1] + ": " + context.texts + " items " + context.items);
             }
+            case "deployer" -> {
+                deployer = new DeployerBlockEntity(world, new class_2338(0, 2, 0), player.method_5667());
+                deployer.setHeldItem(player.method_6047());
+                player.setStackInHand(class_1268.field_5808, class_1799.field_8037);
+                deployer.setSpeed(Float.parseFloat(words[1]));
+                deployer.setMode(List.of(words).contains("punch") ? DeployerBlockEntity.Mode.PUNCH : DeployerBlockEntity.Mode.USE);
+                deployer.setRedstoneLocked(List.of(words).contains("locked"));
+                depot = new DepotBlockEntity(world, new class_2338(0, 0, 0), deployer);
+            }
+            case "depot" -> System.out.println(depot.insert(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1)));
+            case "recipe" -> System.out.println(deployer.getRecipe(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])))));
             case "info" -> {
+                if (depot != null) {
+                    System.out.println("depot holds " + depot.getHeldStack() + ", outputs " + depot.outputs + "; deployer " + deployer.getState() + " " + deployer.events);
+                }
                 System.out.println("held: " + player.method_6047() + " damage " + player.method_6047().method_7919() + " " + tooltip(player.method_6047()));
                 for (class_1297 entity : world.getEntities()) {
                     System.out.println("entity " + entity.method_5628() + " " + class_7923.ENTITY_TYPE.getId(entity.getType()) + " at " + entity.method_19538()
