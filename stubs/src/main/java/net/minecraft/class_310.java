@@ -1,11 +1,29 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.client.MinecraftClient (intermediary class_310): the
-// integrated client - its world view and player, key presses, the open screen and the creative tabs.
+// integrated client - its world view and player, key presses, the open screen, the creative tabs, the
+// resources it loads (core shaders from their JSON, particle sprites), its particles and a render pass.
 package net.minecraft;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.particle.v1.FabricSpriteProvider;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 
@@ -17,6 +35,17 @@ public class class_310 {
     public class_437 currentScreen;
     private final class_1132 server;
     private class_1703 serverScreenHandler;
+    public final List<class_703> particles = new ArrayList<>();
+    public final Map<class_2960, class_5944> shaders = new HashMap<>();
+    private final class_8138.class_8139 blockDisplayRenderer = new class_8138.class_8139(new class_776());
+    private final class_8138.class_8140 itemDisplayRenderer = new class_8138.class_8140(new class_918());
+    private final class_922<class_1308, class_583<class_1308>> mobRenderer = new class_922<>() {
+        @Override
+        public class_2960 method_3931(class_1308 entity) {
+            class_2960 type = class_7923.ENTITY_TYPE.getId(entity.getType());
+            return class_2960.method_60655(type.getNamespace(), "textures/entity/" + type.getPath() + "/" + type.getPath() + ".png");
+        }
+    };
 
     public class_310(class_1132 server) {
         this.server = server;
@@ -31,9 +60,112 @@ public class class_310 {
         return server;
     }
 
-    /** Starts the client: its view of the overworld. */
+    /** Starts the client: its view of the overworld, its resources (core shaders, particle sprites), its particle feed. */
     public void method_1514() {
         world = new class_638(server.getOverworld());
+        try {
+            CoreShaderRegistrationCallback.EVENT.invoker().registerShaders((id, vertexFormat, loadCallback) -> {
+                shaders.put(id, loadShader(id, vertexFormat));
+                loadCallback.accept(shaders.get(id));
+            });
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+        ParticleFactoryRegistry.Registry particleRegistry = (ParticleFactoryRegistry.Registry) ParticleFactoryRegistry.getInstance();
+        particleRegistry.pending.forEach((type, pending) -> particleRegistry.factories.put(type, pending.create(loadSprites(class_7923.field_41180.getId(type)))));
+        server.getOverworld().particleListeners.add(this::addParticles);
+    }
+
+    private static JsonObject readJson(String path) throws IOException {
+        try (InputStream input = resource(path)) {
+            return JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static InputStream resource(String path) throws IOException {
+        InputStream input = class_310.class.getClassLoader().getResourceAsStream(path);
+        if (input == null) {
+            throw new FileNotFoundException(path);
+        }
+        return input;
+    }
+
+    /** Reads assets/<ns>/shaders/core/<path>.json: its programs must exist, its attributes fit the format; its uniforms get their defaults. */
+    private static class_5944 loadShader(class_2960 id, class_293 vertexFormat) throws IOException {
+        JsonObject json = readJson("assets/" + id.getNamespace() + "/shaders/core/" + id.getPath() + ".json");
+        for (String program : new String[] {"vertex", "fragment"}) {
+            class_2960 programId = class_2960.parse(json.get(program).getAsString());
+            resource("assets/" + programId.getNamespace() + "/shaders/core/" + programId.getPath() + (program.equals("vertex") ? ".vsh" : ".fsh")).close();
+        }
+        List<String> attributes = new ArrayList<>();
+        json.getAsJsonArray("attributes").forEach(attribute -> attributes.add(attribute.getAsString()));
+        if (!attributes.equals(vertexFormat.getAttributeNames())) {
+            throw new IOException("Shader " + id + " declares " + attributes + " for the format " + vertexFormat.getAttributeNames());
+        }
+        Map<String, class_278> uniforms = new HashMap<>();
+        for (JsonElement element : json.getAsJsonArray("uniforms")) {
+            JsonObject uniform = element.getAsJsonObject();
+            class_278 value = new class_278(uniform.get("name").getAsString());
+            value.method_1251(uniform.getAsJsonArray("values").get(0).getAsFloat());
+            uniforms.put(value.getName(), value);
+        }
+        return new class_5944(id, uniforms);
+    }
+
+    /** The sprites that assets/<ns>/particles/<path>.json names; each texture must exist. */
+    private static FabricSpriteProvider loadSprites(class_2960 particleId) {
+        try {
+            List<class_2960> sprites = new ArrayList<>();
+            for (JsonElement texture : readJson("assets/" + particleId.getNamespace() + "/particles/" + particleId.getPath() + ".json").getAsJsonArray("textures")) {
+                class_2960 sprite = class_2960.parse(texture.getAsString());
+                resource("assets/" + sprite.getNamespace() + "/textures/particle/" + sprite.getPath() + ".png").close();
+                sprites.add(sprite);
+            }
+            return new FabricSpriteProvider() {
+                @Override
+                public class_1059 getAtlas() {
+                    return new class_1059();
+                }
+
+                @Override
+                public List<class_2960> getSprites() {
+                    return sprites;
+                }
+            };
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    /** Particles sent by the server: built by the factory registered for their type (as vanilla's particle manager, count 0 or 1 at the exact spot). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void addParticles(class_2394 effect, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) {
+        class_707 factory = ((ParticleFactoryRegistry.Registry) ParticleFactoryRegistry.getInstance()).factories.get(effect.getParticleType());
+        for (int index = 0; index < Math.max(1, count); index++) {
+            class_703 particle = factory.method_3090(effect, world, x, y, z, deltaX * speed, deltaY * speed, deltaZ * speed);
+            if (particle != null) {
+                particles.add(particle);
+            }
+        }
+    }
+
+    /**
+     * One frame: every entity of the world through its renderer (block and item displays, living
+     * mobs), into buffers that count the vertices drawn per render layer name.
+     */
+    public Map<String, Integer> renderWorld(float tickDelta) {
+        Map<String, Integer> drawn = new LinkedHashMap<>();
+        class_4597 buffers = layer -> (vx, vy, vz) -> drawn.merge(layer.toString(), 1, Integer::sum);
+        for (class_1297 entity : world.getEntities()) {
+            if (entity instanceof class_8113.class_8115 display) {
+                blockDisplayRenderer.method_3936(display, 0.0F, tickDelta, new class_4587(), buffers, 0xF000F0);
+            } else if (entity instanceof class_8113.class_8122 display) {
+                itemDisplayRenderer.method_3936(display, 0.0F, tickDelta, new class_4587(), buffers, 0xF000F0);
+            } else if (entity instanceof class_1308 mob) {
+                mobRenderer.method_3936(mob, 0.0F, tickDelta, new class_4587(), buffers, 0xF000F0);
+            }
+        }
+        return drawn;
     }
 
     /** The client's copy of a player that joined the integrated server. */
@@ -53,6 +185,10 @@ public class class_310 {
     public void tick() {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         syncScreen();
+        for (class_703 particle : List.copyOf(particles)) {
+            particle.method_3070();
+        }
+        particles.removeIf(particle -> !particle.isAlive());
     }
 
     /** The server opened a screen for this client's player: the client handler and screen come from the menu type. */

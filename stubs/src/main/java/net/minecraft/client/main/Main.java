@@ -180,6 +180,10 @@ public final class Main {
             }
             case "depot" -> System.out.println(depot.insert(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1)));
             case "recipe" -> System.out.println(deployer.getRecipe(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])))));
+            case "render" -> {
+                System.out.println("drawn " + client.renderWorld(0.0F) + "; particles " + client.particles.size());
+                client.shaders.forEach((id, shader) -> System.out.println(id + " MaterializeProgress " + shader.method_35785("MaterializeProgress").getValue()));
+            }
             case "info" -> {
                 if (depot != null) {
                     System.out.println("depot holds " + depot.getHeldStack() + ", outputs " + depot.outputs + "; deployer " + deployer.getState() + " " + deployer.events);
