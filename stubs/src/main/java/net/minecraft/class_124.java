@@ -2,16 +2,7 @@
 package net.minecraft;
 
 public enum class_124 {
-    field_1080(0xAAAAAA),
-    field_1075(0x55FFFF);
+    field_1080,
+    field_1075
 
-    private final int color;
-
-    class_124(int color) {
-        this.color = color;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

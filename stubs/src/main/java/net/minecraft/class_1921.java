@@ -9,10 +9,6 @@ public abstract class class_1921 extends class_4668 {
         this.vertexFormat = vertexFormat;
     }
 
-    public class_293 getVertexFormat() {
-        return vertexFormat;
-    }
-
     public static class_4687 method_24049(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize, boolean hasCrumbling, boolean translucent, class_4688 phases) {
         return new class_4687(name, vertexFormat, phases);
     }
@@ -57,9 +53,6 @@ public abstract class class_1921 extends class_4668 {
             this.phases = phases;
         }
 
-        public class_4688 getPhases() {
-            return phases;
-        }
     }
 
     /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters */

@@ -36,11 +36,6 @@ public class class_238 {
         return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY && minZ < other.maxZ && maxZ > other.minZ;
     }
 
-    public boolean contains(class_243 point) {
-        return point.field_1352 >= minX && point.field_1352 < maxX && point.field_1351 >= minY && point.field_1351 < maxY
-                && point.field_1350 >= minZ && point.field_1350 < maxZ;
-    }
-
     /** Where the segment from min to max first enters this box (slab method). */
     public Optional<class_243> raycast(class_243 min, class_243 max) {
         double[] from = {min.field_1352, min.field_1351, min.field_1350};

@@ -1,16 +1,6 @@
-// Stand-in for Minecraft 1.21.1 net.minecraft.network.PacketByteBuf (intermediary class_2540): a growable byte buffer.
+// Stand-in for Minecraft 1.21.1 net.minecraft.network.PacketByteBuf (intermediary class_2540); the unit
+// codec of the mod's only payload writes nothing into it.
 package net.minecraft;
 
-import java.io.ByteArrayOutputStream;
-
 public class class_2540 {
-    private final ByteArrayOutputStream written = new ByteArrayOutputStream();
-
-    public void writeByte(int value) {
-        written.write(value);
-    }
-
-    public int size() {
-        return written.size();
-    }
 }

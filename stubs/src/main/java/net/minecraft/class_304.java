@@ -2,21 +2,15 @@
 package net.minecraft;
 
 public class class_304 {
-    private final String translationKey;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getTranslationKey() {
-        return translationKey;
     }
 
     public void press() {

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public class class_327 {
-    public final int fontHeight = 9;
-
     public int getWidth(String text) {
         return text.length() * 6;
     }

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public abstract class class_3915 {
-    private int oldValue;
-
     public class_3915() {
     }
 
@@ -11,11 +9,4 @@ public abstract class class_3915 {
 
     public abstract void method_17404(int value);
 
-    /** True when the value changed since the last check (and remembers it). */
-    public boolean hasChanged() {
-        int value = method_17407();
-        boolean changed = value != oldValue;
-        oldValue = value;
-        return changed;
-    }
 }

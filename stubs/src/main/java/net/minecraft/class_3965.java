@@ -11,10 +11,6 @@ public class class_3965 extends class_239 {
         this.missed = missed;
     }
 
-    public class_2338 getBlockPos() {
-        return blockPos;
-    }
-
     @Override
     public class_240 method_17783() {
         return missed ? class_240.field_1333 : class_240.field_1332;

@@ -10,7 +10,4 @@ public class class_4587 {
         rotation.mul(quaternion);
     }
 
-    public Quaternionf getRotation() {
-        return rotation;
-    }
 }

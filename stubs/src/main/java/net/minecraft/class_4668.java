@@ -67,9 +67,6 @@ public abstract class class_4668 {
             this.id = id;
         }
 
-        public class_2960 getId() {
-            return id;
-        }
     }
 
     /** net.minecraft.client.render.RenderPhase$ShaderProgram */
@@ -81,8 +78,5 @@ public abstract class class_4668 {
             this.supplier = supplier;
         }
 
-        public class_5944 getProgram() {
-            return supplier.get();
-        }
     }
 }

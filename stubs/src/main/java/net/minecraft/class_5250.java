@@ -31,14 +31,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_124 getFormatting() {
-        return formatting;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String getString() {
         if (literal != null) {

@@ -13,16 +13,8 @@ public abstract class class_8113 extends class_1297 {
         this.billboardMode = billboardMode;
     }
 
-    public class_8114 getBillboardMode() {
-        return billboardMode;
-    }
-
     public void method_52524(int interpolationDuration) {
         this.interpolationDuration = interpolationDuration;
-    }
-
-    public int getInterpolationDuration() {
-        return interpolationDuration;
     }
 
     @Override

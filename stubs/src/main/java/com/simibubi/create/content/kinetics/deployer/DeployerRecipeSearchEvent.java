@@ -10,17 +10,11 @@ import java.util.function.Supplier;
 import io.github.fabricators_of_create.porting_lib.transfer.item.ItemStackHandler;
 
 public class DeployerRecipeSearchEvent {
-    private final DeployerBlockEntity blockEntity;
     private final ItemStackHandler inventory;
     private final List<Object[]> suppliers = new ArrayList<>();
 
     public DeployerRecipeSearchEvent(DeployerBlockEntity blockEntity, ItemStackHandler inventory) {
-        this.blockEntity = blockEntity;
         this.inventory = inventory;
-    }
-
-    public DeployerBlockEntity getBlockEntity() {
-        return blockEntity;
     }
 
     public ItemStackHandler getInventory() {

@@ -14,11 +14,6 @@ public class ItemStackHandler implements SlottedStackStorage {
     }
 
     @Override
-    public int getSlotCount() {
-        return stacks.length;
-    }
-
-    @Override
     public class_1799 getStackInSlot(int slot) {
         return stacks[slot];
     }

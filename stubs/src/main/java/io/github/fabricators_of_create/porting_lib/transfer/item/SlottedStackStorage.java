@@ -4,8 +4,6 @@ package io.github.fabricators_of_create.porting_lib.transfer.item;
 import net.minecraft.class_1799;
 
 public interface SlottedStackStorage {
-    int getSlotCount();
-
     class_1799 getStackInSlot(int slot);
 
     void setStackInSlot(int slot, class_1799 stack);
