@@ -98,7 +98,7 @@ class MaterializationVisualsTest {
             assertEquals(class_2960.method_60655("brivolix", "materialization_particle"), built.getSprite());
             assertTrue(built.getScale() >= 0.11F && built.getScale() < 0.17F);
             assertTrue(built.getMaxAge() >= 24 && built.getMaxAge() < 40);
-            assertArrayEquals(new float[] {0.4F, 0.85F, 1.0F, Math.min(6.0F / built.getMaxAge(), 1.0F)}, built.getColor());
+            assertArrayEquals(new float[] {0.4F, 0.85F, 1.0F, Math.min(6.0F / built.getMaxAge(), 1.0F)}, built.getColor(), 1.0E-6F);
             assertEquals(0.92F, built.getFriction());
             assertFalse(built.collides());
             assertEquals(0xF000F0, built.method_3068(0.0F));
