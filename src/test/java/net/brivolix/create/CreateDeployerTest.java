@@ -19,7 +19,6 @@ import net.brivolix.resonance.ResonanceManager;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
@@ -27,8 +26,8 @@ import org.junit.jupiter.api.Test;
 class CreateDeployerTest {
     private final Main game = Main.start("Steve");
     private final class_3218 world = game.server.getOverworld();
-    private final DeployerBlockEntity deployer = new DeployerBlockEntity(world, new class_2338(0, 2, 0), game.player.method_5667());
-    private final DepotBlockEntity depot = new DepotBlockEntity(world, new class_2338(0, 0, 0), deployer);
+    private final DeployerBlockEntity deployer = new DeployerBlockEntity(world, game.player.method_5667());
+    private final DepotBlockEntity depot = new DepotBlockEntity(world, deployer);
 
     private class_1799 holdMaterializer(class_1792 template) {
         class_1799 materializer = new class_1799(ModItems.MATERIALIZER);

@@ -53,6 +53,15 @@ class MaterializationTest {
         return materializer;
     }
 
+    /** Stone at POS, a materializer of that tier and template in hand, the balance set, then a right-click on the stone. */
+    private class_1799 materializeStone(class_1792 tier, class_1792 template, float resonance) {
+        world.method_8652(POS, class_2246.STONE.method_9564(), 3);
+        class_1799 materializer = hold(tier, template, class_1799.field_8037);
+        ResonanceManager.set(game.player, resonance);
+        assertEquals(class_1269.field_5812, game.useItemOn(POS, MAIN));
+        return materializer;
+    }
+
     private void ticks(int count) {
         for (int tick = 0; tick < count; tick++) {
             game.tick();
@@ -84,11 +93,7 @@ class MaterializationTest {
 
     @Test
     void blockWithABlockTemplateDissolvesThenTheTemplateBlockMaterializes() {
-        world.method_8652(POS, class_2246.STONE.method_9564(), 3);
-        class_1799 materializer = hold(ModItems.MATERIALIZER, class_1802.DIRT, class_1799.field_8037);
-        ResonanceManager.set(game.player, 10.0F);
-
-        assertEquals(class_1269.field_5812, game.useItemOn(POS, MAIN));
+        class_1799 materializer = materializeStone(ModItems.MATERIALIZER, class_1802.DIRT, 10.0F);
         assertEquals(10.0F - 0.5F / 0.8F + 0.8F, ResonanceManager.get(game.player), 1.0E-5);
         assertTrue(world.method_8320(POS).method_26215());
         assertEquals("__testmod_dematerializing_block", displayName());
@@ -107,11 +112,7 @@ class MaterializationTest {
 
     @Test
     void itemTemplateIsHandedToTheItemStageAndSpawnedAsItems() {
-        world.method_8652(POS, class_2246.STONE.method_9564(), 3);
-        hold(ModItems.MATERIALIZER, class_1802.DIAMOND, class_1799.field_8037);
-        ResonanceManager.set(game.player, 100.0F);
-
-        assertEquals(class_1269.field_5812, game.useItemOn(POS, MAIN));
+        materializeStone(ModItems.MATERIALIZER, class_1802.DIAMOND, 100.0F);
         ticks(120);
         assertEquals("__testmod_materializing_item", displayName());
         ticks(120);
@@ -124,11 +125,7 @@ class MaterializationTest {
 
     @Test
     void spawnEggTemplateSpawnsItsMobInTheMobStage() {
-        world.method_8652(POS, class_2246.STONE.method_9564(), 3);
-        hold(ModItems.MATERIALIZER, class_1802.PIG_SPAWN_EGG, class_1799.field_8037);
-        ResonanceManager.set(game.player, 25.0F);
-
-        assertEquals(class_1269.field_5812, game.useItemOn(POS, MAIN));
+        materializeStone(ModItems.MATERIALIZER, class_1802.PIG_SPAWN_EGG, 25.0F);
         assertEquals(0.8F, ResonanceManager.get(game.player), 1.0E-5);
         ticks(120);
         class_1308 pig = entities(class_1308.class).get(0);
@@ -142,10 +139,7 @@ class MaterializationTest {
 
     @Test
     void noTemplateOnlyDissolvesTheBlock() {
-        world.method_8652(POS, class_2246.STONE.method_9564(), 3);
-        hold(ModItems.MATERIALIZER_SUPREME, null, class_1799.field_8037);
-
-        assertEquals(class_1269.field_5812, game.useItemOn(POS, MAIN));
+        materializeStone(ModItems.MATERIALIZER_SUPREME, null, 0.0F);
         assertEquals(1.0F, ResonanceManager.get(game.player));
         ticks(67);
         assertTrue(world.getEntities().stream().allMatch(entity -> entity == game.player));
@@ -269,10 +263,7 @@ class MaterializationTest {
         System.setProperty("fabric.configDir", configDir.toString());
         MaterializerFeeConfig.initialize();
         try {
-            world.method_8652(POS, class_2246.STONE.method_9564(), 3);
-            hold(ModItems.MATERIALIZER_SUPREME, class_1802.DIRT, class_1799.field_8037);
-            ResonanceManager.set(game.player, 10.0F);
-            assertEquals(class_1269.field_5812, game.useItemOn(POS, MAIN));
+            materializeStone(ModItems.MATERIALIZER_SUPREME, class_1802.DIRT, 10.0F);
             assertEquals(10.0F - 1.0F + 0.4F, ResonanceManager.get(game.player), 1.0E-5);
         } finally {
             System.setProperty("fabric.configDir", configDir.resolve("defaults").toString());

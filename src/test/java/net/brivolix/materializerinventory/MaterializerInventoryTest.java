@@ -41,20 +41,20 @@ class MaterializerInventoryTest {
         assertInstanceOf(MaterializerInventoryMenu.class, game.player.currentScreenHandler);
         assertInstanceOf(MaterializerInventoryScreen.class, game.client.currentScreen);
 
-        game.client.clickSlot(30, 0, true);
+        game.client.clickSlot(30, true);
         assertEquals(class_1802.STONE, storedTemplate().method_7909());
         assertEquals(4, game.player.getInventory().method_5438(1).method_7947());
         assertEquals(class_1802.STONE, ((MaterializerInventoryHolder) game.player).testmod$getMaterializerInventoryStack().method_7909());
 
-        game.client.clickSlot(30, 0, false);
-        game.client.clickSlot(1, 0, false);
+        game.client.clickSlot(30, false);
+        game.client.clickSlot(1, false);
         assertTrue(game.player.currentScreenHandler.getCursorStack().method_31574(class_1802.STONE));
-        game.client.clickSlot(30, 0, false);
-        game.client.clickSlot(31, 0, false);
-        game.client.clickSlot(1, 0, false);
+        game.client.clickSlot(30, false);
+        game.client.clickSlot(31, false);
+        game.client.clickSlot(1, false);
         assertTrue(MaterializerItem.getStoredLinkerStack(materializer, game.player.method_56673()).method_31574(ModItems.LINKER));
 
-        game.client.clickSlot(0, 0, true);
+        game.client.clickSlot(0, true);
         assertTrue(storedTemplate().method_7960());
         assertEquals(5, game.player.getInventory().method_5438(1).method_7947());
         assertTrue(((MaterializerInventoryHolder) game.player).testmod$getMaterializerInventoryStack().method_7960());
@@ -84,7 +84,7 @@ class MaterializerInventoryTest {
         assertTrue(hovered.items.contains("brivolix:linker@138,53"));
 
         game.player.getInventory().method_5447(1, new class_1799(ModItems.LINKER));
-        game.client.clickSlot(30, 0, true);
+        game.client.clickSlot(30, true);
         class_332 linked = game.client.renderScreen(256, 200, 40 + 98 + 4, 33 + 20 + 4);
         assertEquals(java.util.List.of("Resonance: 1234.50", "Linker"), linked.texts);
     }

@@ -166,11 +166,10 @@ public abstract class class_1297 {
             class_243 point = start.method_1019(direction.method_1021(travelled));
             class_2338 pos = class_2338.ofFloored(point.field_1352, point.field_1351, point.field_1350);
             if (!world.method_8320(pos).method_26215()) {
-                return new class_3965(point, pos, false);
+                return new class_3965(point, false);
             }
         }
-        class_243 end = start.method_1019(direction.method_1021(maxDistance));
-        return new class_3965(end, class_2338.ofFloored(end.field_1352, end.field_1351, end.field_1350), true);
+        return new class_3965(start.method_1019(direction.method_1021(maxDistance)), true);
     }
 
     public class_238 method_5829() {

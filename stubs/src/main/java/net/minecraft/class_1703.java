@@ -68,10 +68,10 @@ public abstract class class_1703 {
     }
 
     /**
-     * A left click (button 0) on a slot: picks the slot's stack up, puts the cursor stack down,
-     * merges, or swaps, within the slot's rules. Shift-click runs quickMove until nothing moves.
+     * A left click on a slot: picks the slot's stack up, puts the cursor stack down, merges, or
+     * swaps, within the slot's rules. Shift-click runs quickMove until nothing moves.
      */
-    public void clickSlot(int slotIndex, int button, boolean shift, class_1657 player) {
+    public void clickSlot(int slotIndex, boolean shift, class_1657 player) {
         if (shift) {
             class_1799 moved;
             do {
@@ -83,16 +83,14 @@ public abstract class class_1703 {
         class_1799 slotStack = slot.method_7677();
         if (cursorStack.method_7960()) {
             if (!slotStack.method_7960()) {
-                int amount = button == 0 ? slotStack.method_7947() : (slotStack.method_7947() + 1) / 2;
-                cursorStack = slot.takeStack(amount);
+                cursorStack = slot.takeStack(slotStack.method_7947());
                 slot.method_7667(player, cursorStack);
             }
         } else if (slot.method_7680(cursorStack)) {
             if (slotStack.method_7960()) {
-                int amount = Math.min(button == 0 ? cursorStack.method_7947() : 1, slot.getMaxItemCount(cursorStack));
-                slot.method_53512(cursorStack.method_7971(amount));
+                slot.method_53512(cursorStack.method_7971(Math.min(cursorStack.method_7947(), slot.getMaxItemCount(cursorStack))));
             } else if (class_1799.canCombine(slotStack, cursorStack)) {
-                int amount = Math.min(button == 0 ? cursorStack.method_7947() : 1, slot.getMaxItemCount(slotStack) - slotStack.method_7947());
+                int amount = Math.min(cursorStack.method_7947(), slot.getMaxItemCount(slotStack) - slotStack.method_7947());
                 slotStack.increment(Math.max(0, amount));
                 cursorStack.method_7934(Math.max(0, amount));
                 slot.method_7668();

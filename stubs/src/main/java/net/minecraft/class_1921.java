@@ -1,16 +1,13 @@
-// Stand-in for Minecraft 1.21.1 net.minecraft.client.render.RenderLayer (intermediary class_1921): a named set of phases.
+// Stand-in for Minecraft 1.21.1 net.minecraft.client.render.RenderLayer (intermediary class_1921): a named layer.
 package net.minecraft;
 
 public abstract class class_1921 extends class_4668 {
-    private final class_293 vertexFormat;
-
-    protected class_1921(String name, class_293 vertexFormat) {
+    protected class_1921(String name) {
         super(name);
-        this.vertexFormat = vertexFormat;
     }
 
     public static class_4687 method_24049(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize, boolean hasCrumbling, boolean translucent, class_4688 phases) {
-        return new class_4687(name, vertexFormat, phases);
+        return new class_4687(name);
     }
 
     private static final class_1921 GLINT = named("glint");
@@ -41,57 +38,34 @@ public abstract class class_1921 extends class_4668 {
 
     /** A layer of its own name, for the stand-in renderers. */
     public static class_1921 named(String name) {
-        return new class_4687(name, class_290.field_1580, class_4688.method_23598().method_23617(false));
+        return new class_4687(name);
     }
 
     /** net.minecraft.client.render.RenderLayer$MultiPhase */
     public static final class class_4687 extends class_1921 {
-        private final class_4688 phases;
-
-        class_4687(String name, class_293 vertexFormat, class_4688 phases) {
-            super(name, vertexFormat);
-            this.phases = phases;
+        class_4687(String name) {
+            super(name);
         }
 
     }
 
     /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters */
     public static final class class_4688 {
-        public final class_5942 program;
-        public final class_5939 texture;
-        public final class_4685 transparency;
-        public final class_4678 target;
-
-        private class_4688(class_4689 builder) {
-            this.program = builder.program;
-            this.texture = builder.texture;
-            this.transparency = builder.transparency;
-            this.target = builder.target;
-        }
-
         public static class_4689 method_23598() {
             return new class_4689();
         }
 
         /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters$Builder */
         public static final class class_4689 {
-            private class_5942 program;
-            private class_5939 texture;
-            private class_4685 transparency;
-            private class_4678 target;
-
             public class_4689 method_34578(class_5942 program) {
-                this.program = program;
                 return this;
             }
 
             public class_4689 method_34577(class_5939 texture) {
-                this.texture = texture;
                 return this;
             }
 
             public class_4689 method_23615(class_4685 transparency) {
-                this.transparency = transparency;
                 return this;
             }
 
@@ -108,12 +82,11 @@ public abstract class class_1921 extends class_4668 {
             }
 
             public class_4689 method_23610(class_4678 target) {
-                this.target = target;
                 return this;
             }
 
             public class_4688 method_23617(boolean affectsOutline) {
-                return new class_4688(this);
+                return new class_4688();
             }
         }
     }

@@ -25,10 +25,6 @@ public class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<class_2168> getDispatcher() {
-        return dispatcher;
-    }
-
     /** Runs a command line (leading slash optional); errors go back to the source. Returns the result, 0 on failure. */
     public int executeWithPrefix(class_2168 source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;

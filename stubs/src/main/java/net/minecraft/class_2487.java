@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class class_2487 implements class_2520 {
@@ -35,10 +34,6 @@ public class class_2487 implements class_2520 {
         class_2487 copy = new class_2487();
         entries.forEach((key, element) -> copy.entries.put(key, element.copy()));
         return copy;
-    }
-
-    public Set<String> getKeys() {
-        return entries.keySet();
     }
 
     public class_2520 get(String key) {

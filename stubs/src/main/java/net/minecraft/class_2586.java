@@ -2,16 +2,7 @@
 package net.minecraft;
 
 public abstract class class_2586 {
-    private final class_2338 pos;
     private class_1937 world;
-
-    protected class_2586(class_2338 pos) {
-        this.pos = pos;
-    }
-
-    public class_2338 getPos() {
-        return pos;
-    }
 
     public class_1937 method_10997() {
         return world;

@@ -224,9 +224,9 @@ public class class_310 {
         }
     }
 
-    /** A click in the open screen, applied by the server's handler (button 0 left, 1 right). */
-    public void clickSlot(int slot, int button, boolean shift) {
-        serverScreenHandler.clickSlot(slot, button, shift, field_1724.getServerPlayer());
+    /** A left click (or shift-click) in the open screen, applied by the server's handler. */
+    public void clickSlot(int slot, boolean shift) {
+        serverScreenHandler.clickSlot(slot, shift, field_1724.getServerPlayer());
         syncScreen();
     }
 

@@ -60,22 +60,16 @@ public abstract class class_4668 {
 
     /** net.minecraft.client.render.RenderPhase$Texture */
     public static class class_4683 extends class_5939 {
-        private final class_2960 id;
-
         public class_4683(class_2960 id, boolean blur, boolean mipmap) {
             super("texture[" + id + "]");
-            this.id = id;
         }
 
     }
 
     /** net.minecraft.client.render.RenderPhase$ShaderProgram */
     public static class class_5942 extends class_4668 {
-        private final Supplier<class_5944> supplier;
-
         public class_5942(Supplier<class_5944> supplier) {
             super("shader");
-            this.supplier = supplier;
         }
 
     }

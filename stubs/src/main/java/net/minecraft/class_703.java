@@ -69,10 +69,6 @@ public abstract class class_703 {
         return field_28786;
     }
 
-    public float getGravity() {
-        return field_3844;
-    }
-
     public boolean collides() {
         return field_3862;
     }

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1703;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
@@ -45,11 +44,6 @@ public abstract class MinecraftServer {
 
     public class_2170 getCommandManager() {
         return commandManager;
-    }
-
-    /** A source for the console: permission level 4, no player, feedback printed. */
-    public class_2168 getCommandSource() {
-        return new class_2168(this, null, 4, text -> System.out.println(text.getString()));
     }
 
     public void tick() {

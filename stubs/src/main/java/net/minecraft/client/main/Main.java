@@ -158,7 +158,7 @@ public final class Main {
                 }
             }
             case "key" -> client.pressKey(words[1].length() == 1 ? words[1].toUpperCase().charAt(0) : Integer.parseInt(words[1]));
-            case "click" -> client.clickSlot(Integer.parseInt(words[1]), words.length > 2 && words[2].equals("right") ? 1 : 0, words.length > 2 && words[2].equals("shift"));
+            case "click" -> client.clickSlot(Integer.parseInt(words[1]), words.length > 2 && words[2].equals("shift"));
             case "close" -> client.closeScreen();
             case "screen" -> {
                 class_332 context = client.renderScreen(256, 200, words.length > 3 ? Integer.parseInt(words[2]) : 0, words.length > 3 ? Integer.parseInt(words[3]) : 0);
@@ -170,13 +170,13 @@ public final class Main {
                 System.out.println("screen " + words[1] + ": " + context.texts + " items " + context.items);
             }
             case "deployer" -> {
-                deployer = new DeployerBlockEntity(world, new class_2338(0, 2, 0), player.method_5667());
+                deployer = new DeployerBlockEntity(world, player.method_5667());
                 deployer.setHeldItem(player.method_6047());
                 player.setStackInHand(class_1268.field_5808, class_1799.field_8037);
                 deployer.setSpeed(Float.parseFloat(words[1]));
                 deployer.setMode(List.of(words).contains("punch") ? DeployerBlockEntity.Mode.PUNCH : DeployerBlockEntity.Mode.USE);
                 deployer.setRedstoneLocked(List.of(words).contains("locked"));
-                depot = new DepotBlockEntity(world, new class_2338(0, 0, 0), deployer);
+                depot = new DepotBlockEntity(world, deployer);
             }
             case "depot" -> System.out.println(depot.insert(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1)));
             case "recipe" -> System.out.println(deployer.getRecipe(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])))));

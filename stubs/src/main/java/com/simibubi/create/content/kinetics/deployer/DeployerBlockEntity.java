@@ -15,7 +15,6 @@ import io.github.fabricators_of_create.porting_lib.transfer.item.RecipeWrapper;
 import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
-import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_3218;
 
@@ -44,8 +43,7 @@ public class DeployerBlockEntity extends class_2586 {
     /** What the deployer has done, in order: "start", "activate", "notifyUpdate". */
     public final List<String> events = new ArrayList<>();
 
-    public DeployerBlockEntity(class_3218 world, class_2338 pos, UUID owner) {
-        super(pos);
+    public DeployerBlockEntity(class_3218 world, UUID owner) {
         setWorld(world);
         player = new DeployerFakePlayer(world, owner);
         world.addBlockEntity(this);

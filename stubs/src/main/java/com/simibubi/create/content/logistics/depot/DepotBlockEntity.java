@@ -12,7 +12,6 @@ import com.simibubi.create.content.kinetics.deployer.BeltDeployerCallbacks;
 import com.simibubi.create.content.kinetics.deployer.DeployerBlockEntity;
 
 import net.minecraft.class_1799;
-import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_3218;
 
@@ -23,17 +22,13 @@ public class DepotBlockEntity extends class_2586 {
     private final TransportedItemStackHandlerBehaviour handler = new TransportedItemStackHandlerBehaviour() {
         @Override
         public void handleProcessingOnItem(TransportedItemStack item, TransportedResult result) {
-            if (result.isNothing()) {
-                return;
-            }
             result.getOutputs().forEach(output -> outputs.add(output.stack));
             TransportedItemStack held = result.getHeldOutput();
             heldItem = held == null || held.stack.method_7960() ? null : held;
         }
     };
 
-    public DepotBlockEntity(class_3218 world, class_2338 pos, DeployerBlockEntity deployer) {
-        super(pos);
+    public DepotBlockEntity(class_3218 world, DeployerBlockEntity deployer) {
         this.deployer = deployer;
         setWorld(world);
         world.addBlockEntity(this);

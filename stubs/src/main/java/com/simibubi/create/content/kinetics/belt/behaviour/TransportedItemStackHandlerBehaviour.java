@@ -17,10 +17,6 @@ public abstract class TransportedItemStackHandlerBehaviour {
             this.heldOutput = heldOutput;
         }
 
-        public static TransportedResult doesNothing() {
-            return new TransportedResult(null, null);
-        }
-
         public static TransportedResult removeItem() {
             return new TransportedResult(List.of(), null);
         }
@@ -31,10 +27,6 @@ public abstract class TransportedItemStackHandlerBehaviour {
 
         public static TransportedResult convertToAndLeaveHeld(List<TransportedItemStack> outputs, TransportedItemStack heldOutput) {
             return new TransportedResult(outputs, heldOutput);
-        }
-
-        public boolean isNothing() {
-            return outputs == null;
         }
 
         public List<TransportedItemStack> getOutputs() {

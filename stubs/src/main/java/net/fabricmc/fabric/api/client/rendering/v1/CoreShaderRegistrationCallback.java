@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.event.Event;
