@@ -21,7 +21,7 @@ import net.brivolix.TestMod;
 public final class MaterializerFeeConfig {
     /**
      * The file is resolved inside the Fabric config directory, and initialize() writes it back on
-     * every run.
+     * every run, unless the file exists but could not be read.
      */
     private static final String FILE_NAME = "brivolix.properties";
 
@@ -173,7 +173,7 @@ public final class MaterializerFeeConfig {
 
     /**
      * Steps run in order: read the file, sanitize every key, publish the new snapshot, write the
-     * sanitized values back, then log. A missing or unreadable file leaves every key at its
+     * sanitized values back unless the file could not be read, then log. A missing or unreadable file leaves every key at its
      * default. Keys this class does not know are kept, because the loaded Properties object is
      * reused for the write.
      */
@@ -182,12 +182,14 @@ public final class MaterializerFeeConfig {
         Properties properties = new Properties();
 
         // When the file is absent, nothing is read and the write-back below creates it with
-        // defaults. When reading fails, only a warning is logged and loading continues. Whatever
-        // ends up in properties is then written back over the file.
+        // defaults. When reading fails, a warning is logged, loading continues with defaults and
+        // the file is left as it is, so the saved settings are not written over.
+        boolean readFailed = false;
         if (Files.exists(configPath)) {
             try (InputStream input = Files.newInputStream(configPath)) {
                 properties.load(input);
             } catch (IOException exception) {
+                readFailed = true;
                 TestMod.LOGGER.warn("Failed to read materializer config '{}': {}", configPath, exception.getMessage());
             }
         }
@@ -408,38 +410,40 @@ public final class MaterializerFeeConfig {
 
         // Creates the config directory if it does not exist. newOutputStream truncates any
         // existing file.
-        try {
-            Files.createDirectories(configPath.getParent());
-            try (OutputStream output = Files.newOutputStream(configPath)) {
-                // store() puts a '#' before each header line that does not already start with one,
-                // so the multi-line text stays a comment. The original comments and key order in
-                // the file are not preserved.
-                properties.store(
-                        output,
-                        "Materialization Mod settings\n"
-                                + "- materializer.fee.percent: percent fee removed from resonance gain (0-100)\n"
-                                + "- materializer.fee.static: static fee removed from resonance gain per materialization\n"
-                                + "- materializer.resonance.global_cost_multiplier: multiplier on all resonance costs\n"
-                                + "- materializer.resonance.global_gain_multiplier: multiplier on all resonance gains before fees\n"
-                                + "- materializer.deployer.transform_delay_ticks: base ticks the Create deployer waits before transforming depot items\n"
-                                + "- materializer.deployer.cycle_multiplier.{prototype|advanced|supreme}: deployer retracting cycles required per tier\n"
-                                + "- materializer.stage_ticks.{block|item|mob}: base stage durations before tier speed adjustment\n"
-                                + "- materializer.display.interpolation_ticks: display interpolation for materialization displays\n"
-                                + "- materializer.output.pickup_delay_ticks: pickup delay for output item entities\n"
-                                + "- materializer.minimum_remaining_durability_to_use: required remaining durability before allowing use\n"
-                                + "- materializer.minimum_processing_speed_multiplier: lower clamp for processing speed\n"
-                                + "- materializer.minimum_efficiency_cost_multiplier: lower clamp used when converting resonance cost\n"
-                                + "- resonance.command.permission_level: permission level required for admin resonance commands (0-4)\n"
-                                + "- materializer.tier.<tier>.cooldown_ticks\n"
-                                + "- materializer.tier.<tier>.processing_speed_multiplier\n"
-                                + "- materializer.tier.<tier>.efficiency_multiplier (prototype <= 0.90, advanced <= 0.95, supreme <= 1.00)\n"
-                                + "- materializer.tier.<tier>.max_durability\n"
-                                + "- materializer.particles.orbit.count / materializer.particles.orbit.angular_speed\n"
-                                + "- materializer.particles.visual.*: friction, gravity, sizes, lifetime, color, fade multipliers, light color\n"
-                );
+        if (!readFailed) {
+            try {
+                Files.createDirectories(configPath.getParent());
+                try (OutputStream output = Files.newOutputStream(configPath)) {
+                    // store() puts a '#' before each header line that does not already start with one,
+                    // so the multi-line text stays a comment. The original comments and key order in
+                    // the file are not preserved.
+                    properties.store(
+                            output,
+                            "Materialization Mod settings\n"
+                                    + "- materializer.fee.percent: percent fee removed from resonance gain (0-100)\n"
+                                    + "- materializer.fee.static: static fee removed from resonance gain per materialization\n"
+                                    + "- materializer.resonance.global_cost_multiplier: multiplier on all resonance costs\n"
+                                    + "- materializer.resonance.global_gain_multiplier: multiplier on all resonance gains before fees\n"
+                                    + "- materializer.deployer.transform_delay_ticks: base ticks the Create deployer waits before transforming depot items\n"
+                                    + "- materializer.deployer.cycle_multiplier.{prototype|advanced|supreme}: deployer retracting cycles required per tier\n"
+                                    + "- materializer.stage_ticks.{block|item|mob}: base stage durations before tier speed adjustment\n"
+                                    + "- materializer.display.interpolation_ticks: display interpolation for materialization displays\n"
+                                    + "- materializer.output.pickup_delay_ticks: pickup delay for output item entities\n"
+                                    + "- materializer.minimum_remaining_durability_to_use: required remaining durability before allowing use\n"
+                                    + "- materializer.minimum_processing_speed_multiplier: lower clamp for processing speed\n"
+                                    + "- materializer.minimum_efficiency_cost_multiplier: lower clamp used when converting resonance cost\n"
+                                    + "- resonance.command.permission_level: permission level required for admin resonance commands (0-4)\n"
+                                    + "- materializer.tier.<tier>.cooldown_ticks\n"
+                                    + "- materializer.tier.<tier>.processing_speed_multiplier\n"
+                                    + "- materializer.tier.<tier>.efficiency_multiplier (prototype <= 0.90, advanced <= 0.95, supreme <= 1.00)\n"
+                                    + "- materializer.tier.<tier>.max_durability\n"
+                                    + "- materializer.particles.orbit.count / materializer.particles.orbit.angular_speed\n"
+                                    + "- materializer.particles.visual.*: friction, gravity, sizes, lifetime, color, fade multipliers, light color\n"
+                    );
+                }
+            } catch (IOException exception) {
+                TestMod.LOGGER.warn("Failed to write materializer config '{}': {}", configPath, exception.getMessage());
             }
-        } catch (IOException exception) {
-            TestMod.LOGGER.warn("Failed to write materializer config '{}': {}", configPath, exception.getMessage());
         }
 
         // Logs from the published snapshot, so it shows the values actually in use.

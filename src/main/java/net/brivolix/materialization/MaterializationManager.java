@@ -5,6 +5,8 @@ import com.test.ItemValueManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.brivolix.config.MaterializerFeeConfig;
@@ -56,8 +58,8 @@ public final class MaterializationManager {
     }
 
     /**
-     * Guarded so the use and tick handlers are registered only once, even if initialize is called
-     * again.
+     * Guarded so the use, tick, unload and stop handlers are registered only once, even if
+     * initialize is called again.
      */
     public static void initialize() {
         if (initialized) {
@@ -103,6 +105,18 @@ public final class MaterializationManager {
             }
             tickItemEntities();
             tickMobs();
+        });
+
+        // A living mob whose chunk unloads, or whose server stops, mid-job gets its saved state
+        // back before it is saved, so it is never stored frozen, glowing and marked.
+        ServerEntityEvents.ENTITY_UNLOAD.register((entity, world) -> {
+            if (entity instanceof class_1308 mob && mob.method_5805() && ACTIVE_MOBS.containsKey(mob)) {
+                restoreMobState(mob, ACTIVE_MOBS.remove(mob));
+            }
+        });
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
+            ACTIVE_MOBS.forEach(MaterializationManager::restoreMobState);
+            ACTIVE_MOBS.clear();
         });
     }
 

@@ -107,7 +107,7 @@ public final class MaterializationBlockSurfaceShader {
         }
 
         // The shader is shared by every user, so each draw sets its own progress just before
-        // rendering.
+        // rendering and draws its batched vertices right after, while the uniform still holds it.
         materializationShader.method_35785("MaterializeProgress").method_1251(progress);
 
         // Every render type requested by the block renderer is replaced, so all block geometry
@@ -122,6 +122,9 @@ public final class MaterializationBlockSurfaceShader {
                 packedLight,
                 class_4608.field_21444
         );
+        if (buffer instanceof class_4597.class_4598 immediate) {
+            immediate.method_22994(MATERIALIZATION_BLOCK_RENDER_TYPE);
+        }
 
         return true;
     }

@@ -78,7 +78,7 @@ public final class MaterializationItemSurfaceShader {
         }
 
         // This uniform lives on the same shader program as the block and mob paths, so it is set
-        // right before this item's draw.
+        // right before this item's draw and the batched vertices are drawn right after it.
         MaterializationBlockSurfaceShader.getShader().method_35785("MaterializeProgress").method_1251(progress);
 
         // Foil render types pass through untouched so the glint layers keep their own rendering.
@@ -104,6 +104,9 @@ public final class MaterializationItemSurfaceShader {
                 display.method_37908(),
                 display.method_5628()
         );
+        if (buffer instanceof class_4597.class_4598 immediate) {
+            immediate.method_22994(MATERIALIZATION_ITEM_RENDER_TYPE);
+        }
 
         return true;
     }

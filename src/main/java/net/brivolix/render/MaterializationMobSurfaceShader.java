@@ -3,6 +3,8 @@ package net.brivolix.render;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.common.collect.MapMaker;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.brivolix.config.MaterializerFeeConfig;
@@ -21,10 +23,11 @@ import net.minecraft.class_4668;
 @Environment(EnvType.CLIENT)
 public final class MaterializationMobSurfaceShader {
     /**
-     * Keyed by entity id. An entry is created on the first marked frame and removed in begin/end
-     * once the mob no longer qualifies.
+     * Keyed weakly by the entity instance, compared by identity, so a mob that unloads while marked
+     * leaves no entry for a later mob with the same id. An entry is created on the first marked
+     * frame and removed in begin/end once the mob no longer qualifies.
      */
-    private static final Map<Integer, Integer> START_TICKS_BY_ENTITY_ID = new HashMap<>();
+    private static final Map<class_1309, Integer> START_TICKS_BY_ENTITY = new MapMaker().weakKeys().makeMap();
 
     /**
      * One entry per distinct texture. Entries are never removed from this map.
@@ -38,7 +41,7 @@ public final class MaterializationMobSurfaceShader {
         if (!isMaterializingMob(entity)) {
             // Clear any stale start tick first, even if the shader is missing, so a later marking
             // restarts from zero.
-            START_TICKS_BY_ENTITY_ID.remove(Integer.valueOf(entity.method_5628()));
+            START_TICKS_BY_ENTITY.remove(entity);
             return;
         }
 
@@ -48,8 +51,8 @@ public final class MaterializationMobSurfaceShader {
 
         // The first call stores the current field_6012 value. Later frames reuse it, so progress
         // counts from when the marking was first seen.
-        int startTick = START_TICKS_BY_ENTITY_ID.computeIfAbsent(
-                entity.method_5628(),
+        int startTick = START_TICKS_BY_ENTITY.computeIfAbsent(
+                entity,
                 ignored -> entity.field_6012
         );
 
@@ -70,7 +73,7 @@ public final class MaterializationMobSurfaceShader {
         // Drop the entry when method_5805 returns false or the marker name is gone; otherwise keep
         // it across frames.
         if (!entity.method_5805() || !isMaterializingMob(entity)) {
-            START_TICKS_BY_ENTITY_ID.remove(Integer.valueOf(entity.method_5628()));
+            START_TICKS_BY_ENTITY.remove(entity);
         }
     }
 

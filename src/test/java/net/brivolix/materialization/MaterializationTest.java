@@ -27,6 +27,7 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_8113;
@@ -229,6 +230,26 @@ class MaterializationTest {
         ticks(1);
         assertNull(pig.method_5797());
         assertFalse(pig.method_5987() || pig.method_5851());
+    }
+
+    @Test
+    void aMobUnloadedOrLeftAtServerStopMidJobIsSavedWithItsOwnState() {
+        class_1799 materializer = hold(ModItems.MATERIALIZER, null, class_1799.field_8037);
+        class_1308 unloaded = class_1299.PIG.method_5883(world);
+        class_1308 stopped = class_1299.PIG.method_5883(world);
+        world.method_8649(unloaded);
+        world.method_8649(stopped);
+        assertTrue(MaterializationManager.startMobMaterialization(world, unloaded, materializer));
+        assertTrue(MaterializationManager.startMobMaterialization(world, stopped, materializer));
+        ticks(5);
+
+        class_2487 saved = world.unloadEntity(unloaded);
+        assertFalse(saved.method_10545("CustomName"));
+        assertEquals(0, saved.getInt("NoAI"));
+        saved = game.server.stop().get(0);
+        assertFalse(saved.method_10545("CustomName"));
+        assertEquals(0, saved.getInt("NoAI"));
+        assertFalse(stopped.method_5851());
     }
 
     @Test

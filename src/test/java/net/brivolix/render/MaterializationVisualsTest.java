@@ -85,6 +85,30 @@ class MaterializationVisualsTest {
     }
 
     @Test
+    void eachMarkedDisplayAndMobIsDrawnWithItsOwnProgress() {
+        class_8113.class_8115 younger = class_1299.field_42460.method_5883(world);
+        class_8113.class_8115 older = class_1299.field_42460.method_5883(world);
+        class_8113.class_8122 item = class_1299.field_42456.method_5883(world);
+        class_1308 pig = class_1299.PIG.method_5883(world);
+        for (class_8113.class_8115 block : new class_8113.class_8115[] {younger, older}) {
+            block.method_48883(class_2246.STONE.method_9564());
+            block.method_5665(net.minecraft.class_2561.method_43470("__testmod_materializing_block"));
+        }
+        item.method_48897(new class_1799(class_1802.DIAMOND));
+        item.method_5665(net.minecraft.class_2561.method_43470("__testmod_dematerializing_item"));
+        pig.method_5665(net.minecraft.class_2561.method_43470("__testmod_materializing_mob"));
+        younger.field_6012 = 30;
+        older.field_6012 = 60;
+        item.field_6012 = 12;
+        for (var entity : new net.minecraft.class_1297[] {younger, older, item, pig}) {
+            world.method_8649(entity);
+        }
+
+        game.client.renderWorld(0.0F);
+        assertEquals(java.util.List.of(0.25F, 0.5F, 0.9F, 0.0F), game.client.drawnProgress);
+    }
+
+    @Test
     void particlesAreBuiltWithTheConfiguredLookAndFadeIn() {
         class_1308 pig = class_1299.PIG.method_5883(world);
         world.method_8649(pig);

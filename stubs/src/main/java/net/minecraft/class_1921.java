@@ -7,7 +7,7 @@ public abstract class class_1921 extends class_4668 {
     }
 
     public static class_4687 method_24049(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize, boolean hasCrumbling, boolean translucent, class_4688 phases) {
-        return new class_4687(name);
+        return new class_4687(name, phases.program);
     }
 
     private static final class_1921 GLINT = named("glint");
@@ -38,26 +38,43 @@ public abstract class class_1921 extends class_4668 {
 
     /** A layer of its own name, for the stand-in renderers. */
     public static class_1921 named(String name) {
-        return new class_4687(name);
+        return new class_4687(name, null);
+    }
+
+    /** The shader program this layer draws with, or null. */
+    public class_5944 getShader() {
+        return this instanceof class_4687 multiPhase && multiPhase.program != null ? multiPhase.program.supplier.get() : null;
     }
 
     /** net.minecraft.client.render.RenderLayer$MultiPhase */
     public static final class class_4687 extends class_1921 {
-        class_4687(String name) {
+        private final class_5942 program;
+
+        class_4687(String name, class_5942 program) {
             super(name);
+            this.program = program;
         }
 
     }
 
     /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters */
     public static final class class_4688 {
+        private final class_5942 program;
+
+        private class_4688(class_5942 program) {
+            this.program = program;
+        }
+
         public static class_4689 method_23598() {
             return new class_4689();
         }
 
         /** net.minecraft.client.render.RenderLayer$MultiPhaseParameters$Builder */
         public static final class class_4689 {
+            private class_5942 program;
+
             public class_4689 method_34578(class_5942 program) {
+                this.program = program;
                 return this;
             }
 
@@ -86,7 +103,7 @@ public abstract class class_1921 extends class_4668 {
             }
 
             public class_4688 method_23617(boolean affectsOutline) {
-                return new class_4688();
+                return new class_4688(program);
             }
         }
     }

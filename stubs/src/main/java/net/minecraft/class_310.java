@@ -37,6 +37,7 @@ public class class_310 {
     private class_1703 serverScreenHandler;
     public final List<class_703> particles = new ArrayList<>();
     public final Map<class_2960, class_5944> shaders = new HashMap<>();
+    public final List<Float> drawnProgress = new ArrayList<>();
     private final class_8138.class_8139 blockDisplayRenderer = new class_8138.class_8139(new class_776());
     private final class_8138.class_8140 itemDisplayRenderer = new class_8138.class_8140(new class_918());
     private final class_922<class_1308, class_583<class_1308>> mobRenderer = new class_922<>() {
@@ -151,11 +152,19 @@ public class class_310 {
 
     /**
      * One frame: every entity of the world through its renderer (block and item displays, living
-     * mobs), into buffers that count the vertices drawn per render layer name.
+     * mobs), into batching buffers drawn at the end of the frame unless a renderer draws a layer
+     * sooner. Returns the vertices drawn per render layer name; drawnProgress gets, per draw of a
+     * layer with a shader, that shader's MaterializeProgress at the moment of the draw.
      */
     public Map<String, Integer> renderWorld(float tickDelta) {
         Map<String, Integer> drawn = new LinkedHashMap<>();
-        class_4597 buffers = layer -> (vx, vy, vz) -> drawn.merge(layer.toString(), 1, Integer::sum);
+        drawnProgress.clear();
+        class_4597.class_4598 buffers = new class_4597.class_4598((layer, vertices) -> {
+            drawn.merge(layer.toString(), vertices, Integer::sum);
+            if (layer.getShader() != null) {
+                drawnProgress.add(layer.getShader().method_35785("MaterializeProgress").getValue());
+            }
+        });
         for (class_1297 entity : world.getEntities()) {
             if (entity instanceof class_8113.class_8115 display) {
                 blockDisplayRenderer.method_3936(display, 0.0F, tickDelta, new class_4587(), buffers, 0xF000F0);
@@ -165,6 +174,7 @@ public class class_310 {
                 mobRenderer.method_3936(mob, 0.0F, tickDelta, new class_4587(), buffers, 0xF000F0);
             }
         }
+        buffers.method_22993();
         return drawn;
     }
 

@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
@@ -19,6 +20,14 @@ public class class_3218 extends class_1937 {
     @Override
     public MinecraftServer method_8503() {
         return server;
+    }
+
+    /** Unloads an entity as its chunk unloads: Fabric's ENTITY_UNLOAD while it is still here, then it is saved and leaves. */
+    public class_2487 unloadEntity(class_1297 entity) {
+        ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
+        class_2487 saved = entity.writeNbt(new class_2487());
+        entity.method_31472();
+        return saved;
     }
 
     /** Sends the particles to every listening client; returns how many clients got them. */

@@ -68,8 +68,11 @@ public abstract class class_4668 {
 
     /** net.minecraft.client.render.RenderPhase$ShaderProgram */
     public static class class_5942 extends class_4668 {
+        final Supplier<class_5944> supplier;
+
         public class_5942(Supplier<class_5944> supplier) {
             super("shader");
+            this.supplier = supplier;
         }
 
     }

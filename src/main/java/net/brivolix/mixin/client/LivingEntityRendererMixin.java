@@ -46,8 +46,9 @@ public abstract class LivingEntityRendererMixin<T extends class_1309, M extends 
     }
 
     /**
-     * Clears the stored start tick once the entity is no longer materializing, so a later
-     * materialization starts from zero.
+     * Draws a marked mob's batched vertices while the uniform still holds its progress, then clears
+     * the stored start tick once the entity is no longer materializing, so a later materialization
+     * starts from zero.
      */
     @Inject(method = "method_4054", at = @At("TAIL"))
     private void testmod$endMobMaterializationShader(
@@ -59,6 +60,12 @@ public abstract class LivingEntityRendererMixin<T extends class_1309, M extends 
             int packedLight,
             CallbackInfo ci
     ) {
+        if (MaterializationMobSurfaceShader.isMaterializingMob(entity) && buffer instanceof class_4597.class_4598 immediate) {
+            class_1921 materializedRenderType = MaterializationMobSurfaceShader.getRenderType(testmod$getTextureLocation(entity));
+            if (materializedRenderType != null) {
+                immediate.method_22994(materializedRenderType);
+            }
+        }
         MaterializationMobSurfaceShader.endRender(entity);
     }
 

@@ -5,9 +5,13 @@ package net.minecraft.server;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.class_1297;
+import net.minecraft.class_1657;
 import net.minecraft.class_1703;
 import net.minecraft.class_2170;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -51,6 +55,20 @@ public abstract class MinecraftServer {
             world.tick();
         }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
+    }
+
+    /** Stops as vanilla's shutdown does: Fabric's SERVER_STOPPING first, then every world saves its entities (players apart). */
+    public List<class_2487> stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+        List<class_2487> saved = new ArrayList<>();
+        for (class_3218 world : worlds) {
+            for (class_1297 entity : world.getEntities()) {
+                if (!(entity instanceof class_1657)) {
+                    saved.add(entity.writeNbt(new class_2487()));
+                }
+            }
+        }
+        return saved;
     }
 
     public void onScreenOpened(class_3222 player, class_1703 handler, class_2561 title) {

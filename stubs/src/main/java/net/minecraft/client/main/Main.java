@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 net.minecraft.client.main.Main: starts the client with its integrated
 // server through the loader stand-in, joins one player (name from the first argument), ticks 20 times
 // a second and runs each line typed on standard input as that player's chat command, printing what
-// the player is told. End of input stops it.
+// the player is told. End of input stops the server, which saves its entities.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -150,6 +150,8 @@ public final class Main {
                 entity.method_5814(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
                 world.method_8649(entity);
             }
+            case "unload" -> world.getEntities().stream().filter(entity -> entity.method_5628() == Integer.parseInt(words[1])).findFirst()
+                    .ifPresent(entity -> System.out.println("saved " + world.unloadEntity(entity)));
             case "drop" -> world.method_8649(new class_1542(world, Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]),
                     new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), Integer.parseInt(words[2]))));
             case "wait" -> {
@@ -181,7 +183,7 @@ public final class Main {
             case "depot" -> System.out.println(depot.insert(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])), words.length > 2 ? Integer.parseInt(words[2]) : 1)));
             case "recipe" -> System.out.println(deployer.getRecipe(new class_1799(class_7923.field_41178.get(class_2960.parse(words[1])))));
             case "render" -> {
-                System.out.println("drawn " + client.renderWorld(0.0F) + "; particles " + client.particles.size());
+                System.out.println("drawn " + client.renderWorld(0.0F) + " at MaterializeProgress " + client.drawnProgress + "; particles " + client.particles.size());
                 client.shaders.forEach((id, shader) -> System.out.println(id + " MaterializeProgress " + shader.method_35785("MaterializeProgress").getValue()));
             }
             case "info" -> {
@@ -247,6 +249,6 @@ public final class Main {
             game.printNewMessages();
         }
         game.printNewMessages();
-        System.out.println("Stopped.");
+        System.out.println("Stopped; saved " + game.server.stop());
     }
 }
