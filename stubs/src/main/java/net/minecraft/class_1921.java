@@ -2,8 +2,11 @@
 package net.minecraft;
 
 public abstract class class_1921 extends class_4668 {
-    protected class_1921(String name) {
+    private final class_4668.class_5942 program;
+
+    protected class_1921(String name, class_4668.class_5942 program) {
         super(name);
+        this.program = program;
     }
 
     public static class_4687 method_24049(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize, boolean hasCrumbling, boolean translucent, class_4688 phases) {
@@ -43,16 +46,13 @@ public abstract class class_1921 extends class_4668 {
 
     /** The shader program this layer draws with, or null. */
     public class_5944 getShader() {
-        return this instanceof class_4687 multiPhase && multiPhase.program != null ? multiPhase.program.supplier.get() : null;
+        return program != null ? program.supplier.get() : null;
     }
 
     /** net.minecraft.client.render.RenderLayer$MultiPhase */
     public static final class class_4687 extends class_1921 {
-        private final class_5942 program;
-
         class_4687(String name, class_5942 program) {
-            super(name);
-            this.program = program;
+            super(name, program);
         }
 
     }
