@@ -228,8 +228,8 @@ public abstract class CreateBeltDeployerMaterializerMixin {
         // heldOutput is what stays on the belt or depot after processing. It is passed as the held
         // part, passed alone, or dropped entirely below.
         Object heldOutput = testmod$invokeNoArgs(transportedStack, "copy");
-        var stered = (net.minecraft.class_1799) testmod$readField(heldOutput, "stack");
-        stered.method_7934(1);
+        var heldOutputStack = (net.minecraft.class_1799) testmod$readField(heldOutput, "stack");
+        heldOutputStack.method_7934(1);
 
         Object transportedResult;
         if (result.hasOutput()) {
@@ -247,7 +247,7 @@ public abstract class CreateBeltDeployerMaterializerMixin {
         } else {
             // If nothing is left in the held copy, the transported item is removed instead of
             // being converted to an empty stack.
-            if (stered.method_7960()) {
+            if (heldOutputStack.method_7960()) {
                 transportedResult = testmod$invokeStaticMethod(
                         Class.forName(TRANSPORTED_RESULT_CLASS),
                         "removeItem",
