@@ -518,7 +518,7 @@ public final class MaterializationManager {
      * but hidden. The displayed stack is a copy.
      */
     private static class_8113.class_8122 createItemDisplay(class_3218 level, class_243 sourcePosition, class_1799 itemStack, String markerName) {
-        class_8113.class_8122 itemDisplay = (class_8113.class_8122) class_1299.field_42456.method_5883(level);
+        class_8113.class_8122 itemDisplay = class_1299.field_42456.method_5883(level);
         if (itemDisplay == null) {
             return null;
         }
@@ -710,7 +710,7 @@ public final class MaterializationManager {
         if (durationTicks <= 0) {
             return 1.0f;
         }
-        float raw = (float) (currentTick - startTick) / (float) durationTicks;
+        float raw = (float) (currentTick - startTick) / durationTicks;
         return class_3532.method_15363(raw, 0.0f, 1.0f);
     }
 
@@ -957,7 +957,7 @@ public final class MaterializationManager {
      * Uses the same tag and hidden marker-name scheme as the item displays.
      */
     private static class_8113.class_8115 createBlockDisplay(class_3218 level, class_2338 pos, class_2680 blockState, String markerName) {
-        class_8113.class_8115 blockDisplay = (class_8113.class_8115) class_1299.field_42460.method_5883(level);
+        class_8113.class_8115 blockDisplay = class_1299.field_42460.method_5883(level);
         if (blockDisplay == null) {
             return null;
         }

@@ -77,7 +77,7 @@ public class MaterializationParticle extends class_4003 {
 
         // Example: age 5 of lifetime 20 gives 0.25. With both multipliers at 4, fadeIn = 1 and
         // fadeOut = min(3, 1) = 1.
-        float ageProgress = (float) field_3866 / (float) field_3847;
+        float ageProgress = (float) field_3866 / field_3847;
 
         float fadeIn = class_3532.method_15363(
                 ageProgress * MaterializerFeeConfig.getParticleFadeInMultiplier(),

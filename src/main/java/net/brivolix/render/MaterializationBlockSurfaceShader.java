@@ -95,7 +95,7 @@ public final class MaterializationBlockSurfaceShader {
         // Example: age 10 plus partialTick 0.5 over 20 configured ticks gives 0.525. Values beyond
         // the duration clamp to 1.
         float progress = class_3532.method_15363(
-                ((float) display.field_6012 + partialTick)
+                (display.field_6012 + partialTick)
                         / MaterializerFeeConfig.getBlockMaterializationTicks(),
                 0.0F,
                 1.0F

@@ -67,7 +67,7 @@ public final class MaterializationItemSurfaceShader {
         // Same timeline as blocks, but it uses the item duration. For example, age 4 plus 0
         // partial over 8 ticks gives 0.5.
         float progress = class_3532.method_15363(
-                ((float) display.field_6012 + partialTick)
+                (display.field_6012 + partialTick)
                         / MaterializerFeeConfig.getItemMaterializationTicks(),
                 0.0F,
                 1.0F
